@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Job 1: logo, title, start menu, each skipped by a key; the music starts looping. */
+public class StartUpTest {
+    @Test
+    public void logoTitleAndMenuEachSkippedByAKeyWithMusicPlaying() {
+        Phone.start();
+        Phone.waitState(111);
+        Phone.press(Phone.SELECT);
+        assertEquals(18, Phone.get("state"));
+        Phone.press(Phone.SELECT);
+        Phone.waitState(50);
+        Phone.press(Phone.SELECT);
+        Phone.waitState(51);
+        Player music = (Player) Phone.field("sss");
+        assertNotNull("no music player", music);
+        assertEquals(Player.STARTED, music.getState());
+    }
+}
