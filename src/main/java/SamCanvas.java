@@ -375,6 +375,8 @@ class SamCanvas extends FullCanvas
 		    co[3].level = dis.readShort();
             
 		    rs2.closeRecordStore();
+		    state = STATE_STAGE_INIT;
+		    substate = 0;
 	    } catch (Exception e)   {
 		    
             // Any failure, including a missing store, sends the game back to a fresh start.
@@ -1429,6 +1431,10 @@ class SamCanvas extends FullCanvas
     int OnMovecurs(int key) {
         switch (key) {
             case -6:
+                oldstate = state;
+                oldsubstate = substate;
+                oldsleep = sleep;
+                gmenu = 0;
                 state = 1700;
                 break;
             case -4:
@@ -2448,6 +2454,34 @@ class SamCanvas extends FullCanvas
         switch (co[select].img) {
             case 4://男1
                 switch (s) {
+                    case 0:
+                    case 1://站立
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                        g.drawImage(enemycao_img[0], 131, 47, 0);
+                        break;
+                    case 6://攻击
+                        m_time = 300;
+                        gtemp = GetStatus(select, 2) - GetStatus(attack, 3);
+                        gtemp = Rand(gtemp / 8, gtemp / 6);
+                        co[attack].hp -= gtemp;
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12://回走
+                    case 13:
+                    case 14:
+                        g.drawImage(enemycao_img[0], 131, 47, 0);
+                        break;
+                    case 15:
+                        g.drawImage(enemycao_img[0], 131, 47, 0);
+                        state = 1300;
+                        substate = 0;
+                        break;
                 }
                 break;
             case 5://男2 法师
@@ -3122,8 +3156,57 @@ class SamCanvas extends FullCanvas
 			
 			}
 			break;
-			// img 2 draws nothing and never reaches frame 9, so it never sets state 600 here.
 			case 2:
+			{
+				 switch(k)
+				 {
+					case 2:
+					g.drawImage(zhugesimple_img[1], 5, 32, 0);
+					break;
+					case 3:
+					g.drawImage(zhugesimple_img[2], 42, 42, 0);
+					break;
+					case 4:
+					g.drawImage(zhugesimple_img[3], 99, 37, 0);
+					m_time=300;
+					gtemp=(GetStatus(select,2)-GetStatus(attack,3));
+                     gtemp=Rand(gtemp/7,gtemp/5);
+                     gtemp=gtemp*3;
+                     co[attack].hp=co[attack].hp-gtemp;
+                     co[select].mp-=30;
+					 gtemp4=(co[attack].level >> 8) - (co[select].level >> 8);
+                     gtemp4*=2;
+                     gtemp4+=5;
+                   if (gtemp4>20) gtemp4=20;
+                   if (gtemp4<1) gtemp4=1;
+                   co[select].level+=gtemp4;
+					break;
+					case 5:
+					g.drawImage(zhugesimple_img[4], 85, 34, 0);
+					break;
+					case 6:
+					g.drawImage(zhugesimple_img[5], 52, 31, 0);
+					break;
+					case 7:
+					g.drawImage(zhugesimple_img[6], 11, 39, 0);
+					break;
+					case 8:
+					g.drawImage(zhugesimple_img[0], 6, 42, 0);
+					break;
+					case 9:
+					g.drawImage(zhugesimple_img[0], 6, 42, 0);
+                     state=600;
+                     substate=-1;
+					break;
+					case 0:
+					m_time=200;
+					g.drawImage(zhugesimple_img[0], 6, 42, 0);
+					break;
+					case 1:
+					g.drawImage(zhugesimple_img[0], 6, 42, 0);
+					break;
+				 }
+			}
 			break;
 			case 3:
 			{
@@ -4457,10 +4540,10 @@ class SamCanvas extends FullCanvas
   //游戏结束标识
   private void OnStageEnd(Graphics screenGfx) {
     switch (this.substate) {
-      // Substate 0 resets the turn and falls through. Substates 1 to 3 draw the victory box for
-      // three frames before 4 changes state.
+      // Substate 0 moves the turn on to the next chapter and falls through. Substates 1 to 3 draw
+      // the victory box for three frames before 4 changes state.
       case 0:
-        this.turn = 1;
+        this.turn += 1;
         this.sleep = false;
       case 1:
       case 2:
