@@ -123,14 +123,6 @@ final class Phone {
         });
     }
 
-    /** A new game up to the player's first turn, cursor on the first ready hero. */
-    static void toBattle() {
-        newGame();
-        toPreBattleMenu();
-        press(SELECT);
-        waitState(300, 100);
-    }
-
     static CharObject[] units() {
         return (CharObject[]) field("co");
     }
@@ -143,19 +135,12 @@ final class Phone {
         return (CharObject) field("curs");
     }
 
-    /** Clears the board of chapter 1's units, leaving the map empty. */
-    static void clearBoard() {
-        for (int i = 0; i < 13; i++) {
-            if (unit(i).exist) {
-                Map.map.ReSetMap(unit(i).posx, unit(i).posy);
-                unit(i).exist = false;
-            }
-        }
-    }
-
-    /** Places a unit with full stats, as the stage init does. */
+    /** Places a unit with full stats for its level, as the stage init does. */
     static CharObject place(int i, int img, int x, int y, int state, int level) {
         CharObject u = unit(i);
+        if (u.exist) {
+            Map.map.ReSetMap(u.posx, u.posy);
+        }
         u.setAll(i, img, x, y, state, level);
         u.hp = status(i, 0);
         u.mp = status(i, 1);
