@@ -7,10 +7,7 @@ public class ActionIconsTest {
     @Test
     public void iconsFollowTheArrowsRightSoftKeyUndoesAndWaitEndsTheAction() {
         Battle.newBattle();
-        Battle.select(0);
-        Phone.cursorTo(8, 6);
-        Phone.press(Phone.SELECT);
-        Phone.waitState(500, 0);
+        Battle.move(0, 8, 6);
         assertEquals(1, Phone.get("selicon"));
         Phone.press(Phone.LEFT);
         assertEquals(2, Phone.get("selicon"));
@@ -22,10 +19,7 @@ public class ActionIconsTest {
         assertEquals(6, Phone.unit(0).posx);
         assertEquals(0, Map.map.CheckMap(6, 6));
 
-        Battle.select(0);
-        Phone.cursorTo(8, 6);
-        Phone.press(Phone.SELECT);
-        Phone.waitState(500, 0);
+        Battle.move(0, 8, 6);
         Phone.press(Phone.RIGHT, Phone.UP, Phone.SELECT);
         Battle.waitActionDone();
         assertEquals("the hero has acted", 1, Phone.unit(0).state & 3);

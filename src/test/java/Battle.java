@@ -43,11 +43,17 @@ final class Battle {
         Phone.waitState(400, 100);
     }
 
-    /** Selects the hero and confirms its own cell: the action icons open. */
-    static void selectAndStay(int hero) {
+    /** Selects the hero and moves it to (x, y): the action icons open. */
+    static void move(int hero, int x, int y) {
         select(hero);
+        Phone.cursorTo(x, y);
         Phone.press(Phone.SELECT);
         Phone.waitState(500, 0);
+    }
+
+    /** Selects the hero and confirms its own cell: the action icons open. */
+    static void selectAndStay(int hero) {
+        move(hero, Phone.unit(hero).posx, Phone.unit(hero).posy);
     }
 
     /** At the action icons: attack the unit on (x, y); the attack then plays. */

@@ -27,10 +27,7 @@ public class MoveTest {
         assertEquals(6, Phone.unit(0).posx);
         assertEquals(0, Map.map.GetRangeCheck(8, 6));
 
-        Battle.select(0);
-        Phone.cursorTo(8, 6);
-        Phone.press(Phone.SELECT);
-        Phone.waitState(500, 0);
+        Battle.move(0, 8, 6);
         assertEquals(8, Phone.unit(0).posx);
         assertEquals(0, Map.map.CheckMap(8, 6));
         assertEquals(-1, Map.map.CheckMap(6, 6));

@@ -35,6 +35,11 @@ final class Phone {
                 }
             });
             game = SamCanvas.can;
+            waitFor("the logo's first paint", new Check() {
+                public boolean ok() {
+                    return get("recordstatus1") == 0;
+                }
+            });
         }
         return game;
     }
@@ -123,12 +128,8 @@ final class Phone {
         });
     }
 
-    static CharObject[] units() {
-        return (CharObject[]) field("co");
-    }
-
     static CharObject unit(int i) {
-        return units()[i];
+        return ((CharObject[]) field("co"))[i];
     }
 
     static CharObject cursor() {
@@ -175,16 +176,6 @@ final class Phone {
             Field f = SamCanvas.class.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(game);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void set(String name, Object value) {
-        try {
-            Field f = SamCanvas.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(game, value);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
