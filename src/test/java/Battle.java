@@ -18,7 +18,12 @@ final class Battle {
 
     /** Takes every enemy off the board. */
     static void clearEnemies() {
-        for (int i = 4; i < 13; i++) {
+        remove(4, 12);
+    }
+
+    /** Takes units first to last off the board. */
+    static void remove(int first, int last) {
+        for (int i = first; i <= last; i++) {
             CharObject u = Phone.unit(i);
             if (u.exist) {
                 Map.map.ReSetMap(u.posx, u.posy);

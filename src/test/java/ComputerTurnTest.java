@@ -17,11 +17,7 @@ public class ComputerTurnTest {
         int hp0 = Phone.unit(0).hp, hp1 = Phone.unit(1).hp;
 
         Phone.press(Phone.STAR, Phone.SELECT);
-        Phone.waitFor("the enemies' attacks", new Phone.Check() {
-            public boolean ok() {
-                return Phone.get("state") == 1200;
-            }
-        });
+        Phone.waitState(1200);
         Phone.waitState(300, 100);
         assertTrue("img 5 hit hero 0", Phone.unit(0).hp < hp0);
         assertTrue("img 6 hit hero 1", Phone.unit(1).hp < hp1);

@@ -8,10 +8,7 @@ public class DefeatTest {
     public void lastHeroDefeatedEndsTheGameAndAKeyRestartsTheStage() {
         Battle.newBattle();
         Battle.clearEnemies();
-        for (int i = 1; i < 4; i++) {
-            Map.map.ReSetMap(Phone.unit(i).posx, Phone.unit(i).posy);
-            Phone.unit(i).exist = false;
-        }
+        Battle.remove(1, 3);
         Phone.place(7, 7, 7, 6, 512, 256);
         Phone.unit(0).hp = 1;
 

@@ -12,11 +12,7 @@ public class EnemyImgFourTest {
         int hp = Phone.unit(2).hp;
 
         Phone.press(Phone.STAR, Phone.SELECT);
-        Phone.waitFor("the attack", new Phone.Check() {
-            public boolean ok() {
-                return Phone.get("state") == 1200;
-            }
-        });
+        Phone.waitState(1200);
         Phone.waitState(300, 100);
         assertTrue(Phone.unit(2).hp < hp);
     }
