@@ -752,7 +752,6 @@ class SamCanvas extends FullCanvas
                 // with the first item highlighted.
                 substate = 103;
                 return;
-            // Loading does not change substate here.
             case 135: //读取
                 Load();
                 return;
@@ -1426,7 +1425,7 @@ class SamCanvas extends FullCanvas
     /**
      * Moves the cursor one tile per arrow key, clamped to 0..15 on both axes. Returns 1 when the
      * view scrolled, so the caller must redraw the map buffer. Otherwise it returns 0, including
-     * for the left soft key, which only switches state to 1700.
+     * for the left soft key, which keeps the screen to return to and opens the menu (state 1700).
      */
     int OnMovecurs(int key) {
         switch (key) {
