@@ -391,8 +391,8 @@ class SamCanvas extends FullCanvas
 		
 		if ( r == null ) r = new Random();
 		// maxr must differ from minr, or the modulo divides by zero. The Random is created on
-		// first use.
-		return ( ( r.nextInt() ) % ( maxr - minr ) ) + minr;
+		// first use. The shift drops the sign, so the result lies from minr up to maxr - 1.
+		return ( ( r.nextInt() >>> 1 ) % ( maxr - minr ) ) + minr;
 		
 	}
 		public int Abs( int al )
@@ -657,7 +657,7 @@ class SamCanvas extends FullCanvas
     }
 
     /**
-     * Type 0 places obj_img 0 to 3 on the left. Any other type places obj_img 4, 5, 5 and 7
+     * Type 0 places obj_img 0 to 3 on the left. Any other type places obj_img 4 to 7
      * further right. obj_img therefore needs at least eight entries.
      */
     private void DrawDiscuss(Graphics g, int type) {
@@ -679,7 +679,7 @@ class SamCanvas extends FullCanvas
             // 120.
             g.drawImage(obj_img[4], 100 - 25, 94 - 14, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(obj_img[5], 100 - 10, 94 - 4, Graphics.HCENTER | Graphics.BOTTOM);
-            g.drawImage(obj_img[5], 100 + 5, 94 + 6, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(obj_img[6], 100 + 5, 94 + 6, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(obj_img[7], 100 + 20, 94 + 16, Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
@@ -3041,8 +3041,7 @@ class SamCanvas extends FullCanvas
 					case 5:
 					//血魔光效
 					g.drawImage(guanyu_img[12], 113, 32, 0);
-					// m_time is raised to 300 on the hit frame and reset on frame 0. For img 1,
-					// frame 0 sets it to 300 as well.
+					// m_time is raised to 300 on the hit frame and reset to 200 on frame 0.
 					m_time=300;
 					 // Damage is computed once, on this frame only: stat 2 of the attacker minus
 					 // stat 3 of the target, then a roll between a seventh and a fifth of that,
@@ -3144,7 +3143,7 @@ class SamCanvas extends FullCanvas
                      substate=-1;
 					break;
 					case 0:
-					m_time=300;
+					m_time=200;
 					g.drawImage(zhangfei_img[0], 0, 21, 0);
 					break;
 					case 1:
@@ -5167,6 +5166,7 @@ class SamCanvas extends FullCanvas
 	    
 	                 case 111:
 			              state=18;
+			              recordstatus1=true;
 			              return;
 			
                 case 300:

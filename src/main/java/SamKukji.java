@@ -15,6 +15,8 @@ public class SamKukji extends MIDlet implements Runnable{
     //############################################################
     public void startApp()
     throws MIDletStateChangeException{
+        // Called again on resume after pauseApp: the game and its thread go on as they were.
+        if (sc != null) return;
         // The canvas is created before the thread starts, so run() always sees a non-null sc.
         sc = new SamCanvas();
         //화면에 게임 화면을 뿌림.

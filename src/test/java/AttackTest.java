@@ -32,4 +32,13 @@ public class AttackTest {
         assertTrue("the enemy loses HP", enemy.hp < hp);
         assertEquals("the hero gains experience", 256 + 9, Phone.unit(0).level);
     }
+
+    @Test
+    public void damageRollStaysWithinItsBounds() {
+        SamCanvas game = Phone.start();
+        for (int i = 0; i < 200; i++) {
+            int roll = game.Rand(10, 13);
+            assertTrue("roll " + roll, roll >= 10 && roll < 13);
+        }
+    }
 }
