@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -8,7 +7,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 //############################################################
 public class SamKukji extends MIDlet implements Runnable{
     private SamCanvas sc;
-    private Thread z;
+    private Thread thread;
 
     //############################################################
     //호출되면 게임이 시작됨.
@@ -25,8 +24,8 @@ public class SamKukji extends MIDlet implements Runnable{
 
         try {
             //게임 동작 쓰레드 생성 및 동작.
-            z = new Thread(this);
-            z.start();
+            thread = new Thread(this);
+            thread.start();
         } catch (IllegalArgumentException ex) {
         }
     }
@@ -35,18 +34,12 @@ public class SamKukji extends MIDlet implements Runnable{
     //사용안함 - 현재 pause가 되어도 게임의 진행이 멈추지 않는다.
     //############################################################
     public void pauseApp() {
-        try {
-        } catch (IllegalArgumentException ex) {
-        }
     }
     //############################################################
     //사용안함.
     //############################################################
     public void destroyApp(boolean b)
         throws MIDletStateChangeException{
-        try {
-        } catch (IllegalArgumentException ex) {
-        }
     }
 
     //############################################################
@@ -68,7 +61,7 @@ public class SamKukji extends MIDlet implements Runnable{
                 Thread.yield();
             } else {
                 // 화면을 그린다.
-                ((Canvas) sc).repaint();
+                sc.repaint();
                 // 프레임을 설정한다.
                 Thread.sleep(sc.m_time);
             }
