@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1140,34 +1139,34 @@ class SamCanvas extends FullCanvas
         // there. OnStageInit starts these runs at (turn + 2) * 100, and each run ends at 322, 409,
         // 605, 707 or 819.
         if (substate > 299 && substate < 322 && substate != 301) {
-            ((Canvas) this).repaint();
+            repaint();
             substate++;
             return;
         }
         if (substate > 400 && substate < 409) {
-            ((Canvas) this).repaint();
+            repaint();
             substate++;
             return;
         }
         if (substate > 599 && substate < 605 && substate != 601) {
-            ((Canvas) this).repaint();
+            repaint();
             substate++;
             return;
         }
         if (substate > 700 && substate < 707) {
-            ((Canvas) this).repaint();
+            repaint();
             substate++;
             return;
         }
         if (substate > 799 && substate < 819 && substate != 801) {
-            ((Canvas) this).repaint();
+            repaint();
             substate++;
             return;
         }
         if (substate == 1100) {
             state = 51;
             substate = 0;
-            ((Canvas) this).repaint();
+            repaint();
             return;
         }
 
@@ -1176,11 +1175,11 @@ class SamCanvas extends FullCanvas
             case 4:
                 state = 51;
                 substate = 0;
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             case 100:
                 substate = 103;
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             case 105:
                 // Key codes follow FullCanvas: -1 and -2 are the up and down arrows, -5 is select,
@@ -1192,21 +1191,21 @@ class SamCanvas extends FullCanvas
                         if (gtemp > 2) {
                             gtemp = 0;
                         }
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case -1:
                         gtemp--;
                         if (gtemp < 0) {
                             gtemp = 2;
                         }
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case -5:
                     case -6:
                         // Reset the two-way choice so substates 120 and 130 open on option 0.
                         gtemp1 = 0;
                         sleep = false;
-                        ((Canvas) this).repaint();
+                        repaint();
                         switch (gtemp) {
                             case 0:
                                 state = 300;
@@ -1224,15 +1223,15 @@ class SamCanvas extends FullCanvas
                         return;
                     case 49:
                         gtemp = 0;
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case 50:
                         gtemp = 1;
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case 51:
                         gtemp = 2;
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                 }
                 return;
@@ -1248,17 +1247,17 @@ class SamCanvas extends FullCanvas
                         } else {
                             substate = 103;
                         }
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case -2:
                     case 50:
                         gtemp1 = 1;
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                     case -1:
                     case 49:
                         gtemp1 = 0;
-                        ((Canvas) this).repaint();
+                        repaint();
                         return;
                 }
                 return;
@@ -1272,12 +1271,12 @@ class SamCanvas extends FullCanvas
                 flush(m_g);
                 substate++;
                 substate = 100;
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             case 1101:
                 state = 1500;
                 substate = 200;
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             default:
                 return;
@@ -1407,7 +1406,7 @@ class SamCanvas extends FullCanvas
                 co[i].hp = GetStatus(i, 0);
             }
         }
-        ((Canvas) this).repaint();
+        repaint();
     }
 
     /**
@@ -1525,7 +1524,7 @@ class SamCanvas extends FullCanvas
                 graphics.translate(left, top);
                 DrawCursor(graphics);
                 sleep = true;
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             case 20:
                 flush(graphics);
@@ -1566,7 +1565,7 @@ class SamCanvas extends FullCanvas
             // In the menu, the left soft key closes it and recentres on the first ready unit,
             // while select moves to state 1000.
             case 20:
-                ((Canvas) this).repaint();
+                repaint();
                 switch (key) {
                     case -6:
                         substate = 0;
@@ -1590,7 +1589,7 @@ class SamCanvas extends FullCanvas
                     DrawObjectInfo(bScreen, -1);
                     substate = 30;
                 }
-                ((Canvas) this).repaint();
+                repaint();
                 return;
             case 100:
                 if (key == -5) {
@@ -1615,7 +1614,7 @@ class SamCanvas extends FullCanvas
                     substate = 0;
                     sleep = true;
                     gmenu = 0;
-                    ((Canvas) this).repaint();
+                    repaint();
                     return;
                 } else {
                     // After a scroll, the buffer is redrawn with no unit info (-1) and substate 30
@@ -1625,7 +1624,7 @@ class SamCanvas extends FullCanvas
                         DrawObjectInfo(bScreen, -1);
                         substate = 30;
                     }
-                    ((Canvas) this).repaint();
+                    repaint();
                     return;
                 }
             default:
