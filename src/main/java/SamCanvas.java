@@ -1182,26 +1182,24 @@ class SamCanvas extends FullCanvas
                 repaint();
                 return;
             case 105:
-                // Key codes follow FullCanvas: -1 and -2 are the up and down arrows, -5 is select,
-                // -6 is the left soft key, and 49 to 51 are the keys '1' to '3'. The choice wraps,
-                // so down from 2 gives 0 and up from 0 gives 2.
+                // The choice wraps, so down from 2 gives 0 and up from 0 gives 2.
                 switch (keyCode) {
-                    case -2:
+                    case KEY_DOWN:
                         gtemp++;
                         if (gtemp > 2) {
                             gtemp = 0;
                         }
                         repaint();
                         return;
-                    case -1:
+                    case KEY_UP:
                         gtemp--;
                         if (gtemp < 0) {
                             gtemp = 2;
                         }
                         repaint();
                         return;
-                    case -5:
-                    case -6:
+                    case KEY_SELECT:
+                    case KEY_YES:
                         // Reset the two-way choice so substates 120 and 130 open on option 0.
                         gtemp1 = 0;
                         sleep = false;
@@ -1221,15 +1219,15 @@ class SamCanvas extends FullCanvas
                                 return;
                         }
                         return;
-                    case 49:
+                    case KEY_NUM1:
                         gtemp = 0;
                         repaint();
                         return;
-                    case 50:
+                    case KEY_NUM2:
                         gtemp = 1;
                         repaint();
                         return;
-                    case 51:
+                    case KEY_NUM3:
                         gtemp = 2;
                         repaint();
                         return;
@@ -1238,8 +1236,8 @@ class SamCanvas extends FullCanvas
             case 120:
             case 130:
                 switch (keyCode) {
-                    case -5:
-                    case -6:
+                    case KEY_SELECT:
+                    case KEY_YES:
                         // Confirming option 0 moves 120 to 125 or 130 to 135. Option 1 goes back
                         // to 103.
                         if (gtemp1 == 0) {
@@ -1249,13 +1247,13 @@ class SamCanvas extends FullCanvas
                         }
                         repaint();
                         return;
-                    case -2:
-                    case 50:
+                    case KEY_DOWN:
+                    case KEY_NUM2:
                         gtemp1 = 1;
                         repaint();
                         return;
-                    case -1:
-                    case 49:
+                    case KEY_UP:
+                    case KEY_NUM1:
                         gtemp1 = 0;
                         repaint();
                         return;
@@ -1428,14 +1426,14 @@ class SamCanvas extends FullCanvas
      */
     int OnMovecurs(int key) {
         switch (key) {
-            case -6:
+            case KEY_YES:
                 oldstate = state;
                 oldsubstate = substate;
                 oldsleep = sleep;
                 gmenu = 0;
                 state = 1700;
                 break;
-            case -4:
+            case KEY_RIGHT:
                 curs.posx++;
                 if (curs.posx >= 16) {
                     curs.posx = 15;
@@ -1449,7 +1447,7 @@ class SamCanvas extends FullCanvas
                     return 1;
                 }
                 break;
-            case -3:
+            case KEY_LEFT:
                 curs.posx--;
                 if (curs.posx < 0) {
                     curs.posx = 0;
@@ -1460,7 +1458,7 @@ class SamCanvas extends FullCanvas
                     return 1;
                 }
                 break;
-            case -2:
+            case KEY_DOWN:
                 curs.posy++;
                 if (curs.posy >= 16) {
                     curs.posy = 15;
@@ -1471,7 +1469,7 @@ class SamCanvas extends FullCanvas
                     return 1;
                 }
                 break;
-            case -1:
+            case KEY_UP:
                 curs.posy--;
                 if (curs.posy < 0) {
                     curs.posy = 0;
@@ -1567,10 +1565,10 @@ class SamCanvas extends FullCanvas
             case 20:
                 repaint();
                 switch (key) {
-                    case -6:
+                    case KEY_YES:
                         substate = 0;
                         return;
-                    case -5:
+                    case KEY_SELECT:
                         state = 1000;
                         substate = 0;
                         sleep = false;
@@ -1579,10 +1577,10 @@ class SamCanvas extends FullCanvas
                         return;
                 }
             case 50:
-                // Select recentres on the first ready unit, and * (code 42) opens the menu.
-                if (key == -5) {
+                // Select recentres on the first ready unit, and * opens the menu.
+                if (key == KEY_SELECT) {
                     substate = 0;
-                } else if (key == 42) {
+                } else if (key == KEY_HELP) {
                     substate = 20;
                 } else if (OnMovecurs(key) == 1) {
                     DrawMapObject(bScreen);
@@ -1592,7 +1590,7 @@ class SamCanvas extends FullCanvas
                 repaint();
                 return;
             case 100:
-                if (key == -5) {
+                if (key == KEY_SELECT) {
                     // The unit needs its low two state bits clear and at least one of bits 2 and 3
                     // set. select can be any slot under the cursor, not only 0 to 3.
                     if ((co[select].state & 3) == 0 && (co[select].state & 12) != 0) {
@@ -1601,7 +1599,7 @@ class SamCanvas extends FullCanvas
                         sleep = false;
                     }
                     return;
-                } else if (key == -6) {
+                } else if (key == KEY_YES) {
                     if (state == 100) {
                         return;
                     }
@@ -1998,12 +1996,11 @@ class SamCanvas extends FullCanvas
 		// them.
 		switch (substate) {
 		case 100:
-			// 35 is Canvas.KEY_POUND. Cancel restores the saved position through OnUnDo, which
-			// also switches to state 300.
-			if ((key == 35) || (key == -7)) {
+			// Cancel restores the saved position through OnUnDo, which also switches to state 300.
+			if ((key == KEY_POUND) || (key == KEY_CANCEL)) {
 				OnUnDo(g, 300);
 				map.DelRange();
-			} else if (key == -5) {
+			} else if (key == KEY_SELECT) {
 				// The target must be within 4 cells Manhattan distance of the unit. For example, 3
 				// across and 2 down is 5, so it is rejected.
 				if (Abs(co[select].posx - curs.posx)
@@ -3536,12 +3533,11 @@ class SamCanvas extends FullCanvas
             case 0:
                 switch (keycode)
                 {
-                    // On FullCanvas, -1 to -4 are the arrow keys and -6 and -7 are the soft keys.
-                    case -7:
+                    case KEY_CANCEL:
                         OnUnDo(g,300);
                         break;
-                    case -6:
-                    case -5:
+                    case KEY_YES:
+                    case KEY_SELECT:
                         switch (selicon)
                         {
                             case 1:
@@ -3567,13 +3563,13 @@ class SamCanvas extends FullCanvas
                         // return, so they never repaint.
                         repaint();
                         return;
-                    case -4:
+                    case KEY_RIGHT:
                         selicon=3;
                         break;
-                    case -3:
+                    case KEY_LEFT:
                         selicon=2;
                         break;
-                    case -1:
+                    case KEY_UP:
                         selicon=1;
                         break;
                     default:
@@ -3584,7 +3580,7 @@ class SamCanvas extends FullCanvas
             case 200:
                 switch (keycode)
                 {
-                    case -6:
+                    case KEY_YES:
                         substate=0;
                         map.DelRange();
                         centerx=co[select].posx;
@@ -3593,7 +3589,7 @@ class SamCanvas extends FullCanvas
                         DrawObjectInfo(bScreen,select);
                         repaint();
                         break;
-                    case -5:
+                    case KEY_SELECT:
                         // The byte cast keeps -1 as "nothing there". Only indices above 3 can be
                         // attacked.
                         if ((attack=(byte)Checkattackable(curs.posx,curs.posy,1))!=-1 && attack>3)
@@ -3619,11 +3615,11 @@ class SamCanvas extends FullCanvas
                 repaint();
                 switch (keycode)
                 {
-                    case -7:
+                    case KEY_CANCEL:
                         substate=0;
                         repaint();
                         break;
-                    case -5:
+                    case KEY_SELECT:
                         switch (gtemp3)
                         {
                             case 0:
@@ -3663,13 +3659,13 @@ class SamCanvas extends FullCanvas
 
                         }
                         break;
-                    case -2:
+                    case KEY_DOWN:
                         // Down wraps from the last row to 0 and up wraps from 0 to the last row,
                         // so gtemp must be at least 1 here.
                         gtemp3++;
                         if (gtemp3==gtemp) gtemp3=0;
                         break;
-                    case -1:
+                    case KEY_UP:
                         gtemp3--;
                         if (gtemp3<0) gtemp3=gtemp-1;
                         break;
@@ -3678,7 +3674,7 @@ class SamCanvas extends FullCanvas
             case 600:
                 switch (keycode)
                 {
-                    case -7:
+                    case KEY_CANCEL:
                         substate=0;
                         map.DelRange();
                         centerx=co[select].posx;
@@ -3687,7 +3683,7 @@ class SamCanvas extends FullCanvas
                         DrawObjectInfo(bScreen,select);
                         repaint();
                         break;
-                    case -5:
+                    case KEY_SELECT:
                         if (select!=2)
                         {
                             if ((attack=(byte)Checkattackable(curs.posx,curs.posy,1))!=-1 && attack>3)
@@ -3728,7 +3724,7 @@ class SamCanvas extends FullCanvas
             case 700:
                 switch (keycode)
                 {
-                    case -7:
+                    case KEY_CANCEL:
                         substate=0;
                         map.DelRange();
                         centerx=co[select].posx;
@@ -3737,7 +3733,7 @@ class SamCanvas extends FullCanvas
                         DrawObjectInfo(bScreen,select);
                         repaint();
                         break;
-                    case -5:
+                    case KEY_SELECT:
                          if (select==2)
                         {
 
@@ -3774,7 +3770,7 @@ class SamCanvas extends FullCanvas
             case 800:
                 switch (keycode)
                 {
-                    case -7:
+                    case KEY_CANCEL:
                         substate=0;
                         map.DelRange();
                         centerx=co[select].posx;
@@ -3783,7 +3779,7 @@ class SamCanvas extends FullCanvas
                         DrawObjectInfo(bScreen,select);
                         repaint();
                         break;
-                    case -5:
+                    case KEY_SELECT:
                         if ((attack=(byte)Checkattackable(curs.posx,curs.posy,3))>3)
                         {
                             substate=810;
@@ -5134,25 +5130,24 @@ class SamCanvas extends FullCanvas
 				         	              }
 				         	 	    
 				                    return;
-							     // Key codes 49 to 53 are the digits 1 to 5 and select rows 0 to 4
-							     // directly.
-							     case 49:
+							     // The digits 1 to 5 select rows 0 to 4 directly.
+							     case KEY_NUM1:
 				                        gtemp = 0;
 				                       repaint();
 				                      return;
-				                  case 50:
+				                  case KEY_NUM2:
 				                        gtemp = 1;
 				                       repaint();
 				                      return;
-				                  case 51:
+				                  case KEY_NUM3:
 				                        gtemp = 2;
 				                       repaint();
 				                      return;
-				                  case 52:
+				                  case KEY_NUM4:
 				                        gtemp = 3;
 				                       repaint();
 				                      return;
-				                  case 53:
+				                  case KEY_NUM5:
 				                        gtemp = 4;
 				                       repaint();
 				                      return;
@@ -5268,16 +5263,16 @@ class SamCanvas extends FullCanvas
 					      if(gmenu<0)gmenu=3;
 					      break;
 				      // Digits 1 to 4 select entries 0 to 3.
-				      case 49:
+				      case KEY_NUM1:
 					      gmenu = 0;
 						  break;
-					  case 50:
+					  case KEY_NUM2:
 						  gmenu = 1;
 						  break;
-					  case 51:
+					  case KEY_NUM3:
 					      gmenu = 2;
 						  break;
-					  case 52:
+					  case KEY_NUM4:
 					      gmenu = 3;
 						  break;
 					  default:
