@@ -1206,7 +1206,7 @@ class SamCanvas extends FullCanvas
                         repaint();
                         switch (gtemp) {
                             case 0:
-                                state = 300;
+                                state = STATE_USER_INIT;
                                 substate = 0;
                                 return;
                             case 1:
@@ -1272,7 +1272,7 @@ class SamCanvas extends FullCanvas
                 repaint();
                 return;
             case 1101:
-                state = 1500;
+                state = STATE_STAGE_END;
                 substate = 200;
                 repaint();
                 return;
@@ -1395,7 +1395,7 @@ class SamCanvas extends FullCanvas
         }
         // Substate (turn + 2) * 100 picks the run that KeyEvent steps through. For example, turn 1
         // gives 300 and turn 6 gives 800.
-        state = 1600;
+        state = STATE_EVENT;
         substate = (turn + 2) * 100;
         // Stats are filled after placement, so only slots that exist at this point get hp and mp.
         for (int i = 0; i < 13; i++) {
@@ -1431,7 +1431,7 @@ class SamCanvas extends FullCanvas
                 oldsubstate = substate;
                 oldsleep = sleep;
                 gmenu = 0;
-                state = 1700;
+                state = STATE_MENU;
                 break;
             case KEY_RIGHT:
                 curs.posx++;
@@ -1507,7 +1507,7 @@ class SamCanvas extends FullCanvas
                 }
                 // None of slots 0 to 3 is ready, so control passes to state 1500.
                 if (gtemp == 4) {
-                    state = 1500;
+                    state = STATE_STAGE_END;
                     substate = 100;
                     return;
                 }
@@ -1569,7 +1569,7 @@ class SamCanvas extends FullCanvas
                         substate = 0;
                         return;
                     case KEY_SELECT:
-                        state = 1000;
+                        state = STATE_COM_INIT;
                         substate = 0;
                         sleep = false;
                         return;
@@ -1594,13 +1594,13 @@ class SamCanvas extends FullCanvas
                     // The unit needs its low two state bits clear and at least one of bits 2 and 3
                     // set. select can be any slot under the cursor, not only 0 to 3.
                     if ((co[select].state & 3) == 0 && (co[select].state & 12) != 0) {
-                        state = 400;
+                        state = STATE_USER_MOVE;
                         substate = 0;
                         sleep = false;
                     }
                     return;
                 } else if (key == KEY_YES) {
-                    if (state == 100) {
+                    if (state == STATE_GAME_INIT) {
                         return;
                     }
                     // Keep state, substate and sleep in the old fields, because the switch to
@@ -1608,7 +1608,7 @@ class SamCanvas extends FullCanvas
                     oldstate = state;
                     oldsubstate = substate;
                     oldsleep = sleep;
-                    state = 1700;
+                    state = STATE_MENU;
                     substate = 0;
                     sleep = true;
                     gmenu = 0;
@@ -1912,14 +1912,14 @@ class SamCanvas extends FullCanvas
 		if (co[select].posx == curs.posx && co[select].posy == curs.posy) {
 			// On arrival in state 1100, the next state depends on selicon: 1 leads to 1300,
 			// anything else to 1200.
-			if (state == 1100) {
+			if (state == STATE_COM_MOVE) {
 				centerx = co[select].posx;
 				centery = co[select].posy;
 				if (selicon == 1) {
-					state = 1300;
+					state = STATE_COM_DONE;
 					substate = 0;
 				} else {
-					state = 1200;
+					state = STATE_COM_DOSOME;
 					substate = 0;
 				}
 			}
@@ -1975,7 +1975,7 @@ class SamCanvas extends FullCanvas
 			flush(g);
 			g.translate(left, top);
 			DrawSelIcon(g, selicon);
-			state = 500;
+			state = STATE_USER_DOSOME;
 			substate = 0;
 			repaint();
 			return;
@@ -1998,7 +1998,7 @@ class SamCanvas extends FullCanvas
 		case 100:
 			// Cancel restores the saved position through OnUnDo, which also switches to state 300.
 			if ((key == KEY_POUND) || (key == KEY_CANCEL)) {
-				OnUnDo(g, 300);
+				OnUnDo(g, STATE_USER_INIT);
 				map.DelRange();
 			} else if (key == KEY_SELECT) {
 				// The target must be within 4 cells Manhattan distance of the unit. For example, 3
@@ -2182,7 +2182,7 @@ class SamCanvas extends FullCanvas
                 break;
             case 12:
             	// The last frame sets state 600 and falls through to draw the idle pose.
-            	state = 600;
+            	state = STATE_USER_DONE;
                 substate = -1;
             case 11:
                 g.drawImage(guanyu_img[0], 16, 49, 0);
@@ -2237,7 +2237,7 @@ class SamCanvas extends FullCanvas
             	g.drawImage(zhangfei_img[0], 2, 48, 0);
             	break;
             case 12:
-            	state = 600;
+            	state = STATE_USER_DONE;
                 substate = -1;
             	g.drawImage(zhangfei_img[0], 2, 48, 0);
             }
@@ -2284,7 +2284,7 @@ class SamCanvas extends FullCanvas
                 g.drawImage(zhugesimple_img[6], 11, 39, 0);
                 break;
             case 12:
-            	state = 600;
+            	state = STATE_USER_DONE;
                 substate = -1;
             case 11:
                 g.drawImage(zhugesimple_img[0], 6, 42, 0);
@@ -2332,7 +2332,7 @@ class SamCanvas extends FullCanvas
             	g.drawImage(zhaoyun_img[4], 93, 57, 0);
             	break;
             case 12:
-            	state = 600;
+            	state = STATE_USER_DONE;
                 substate = -1;
             case 11:
             case 10:
@@ -2414,7 +2414,7 @@ class SamCanvas extends FullCanvas
             	g.drawImage(enemygong_img[0], 131, 42, 0);
                 // The final frame hands control to state 1300, not 600 as the player's attack
                 // does.
-                state = 1300;
+                state = STATE_COM_DONE;
                 substate = 0;
                 m_time = 300;
 
@@ -2474,7 +2474,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 15:
                         g.drawImage(enemycao_img[0], 131, 47, 0);
-                        state = 1300;
+                        state = STATE_COM_DONE;
                         substate = 0;
                         break;
                 }
@@ -2532,7 +2532,7 @@ class SamCanvas extends FullCanvas
                         g.drawImage(enemyfa_img[0], 131, 51, 0);
                         // Ends the enemy attack by handing over to state 1300 with substate 0.
                         // Steps after 15 draw nothing for this attacker.
-                        state = 1300;
+                        state = STATE_COM_DONE;
                         substate = 0;
                         break;
 
@@ -2585,7 +2585,7 @@ class SamCanvas extends FullCanvas
                     break;
                     case 15:
                         g.drawImage(enemyzhan_img[0], 131, 50, 0);
-                        state = 1300;
+                        state = STATE_COM_DONE;
                         substate = 0;
                         break;
                 }
@@ -2722,7 +2722,7 @@ class SamCanvas extends FullCanvas
                         g.drawImage(guanyu_img[0], 0, 44, 0);
                         // Ends the player's skill with state 600 and substate -1. The enemy
                         // animation ends with 1300 and 0 instead.
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -2770,7 +2770,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 9:
                         g.drawImage(zhangfei_img[0], 0, 46, 0);
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -2816,7 +2816,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 9:
                         g.drawImage(zhaoyun_img[0], 0, 45, 0);
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -2891,7 +2891,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 9://状态复原
                         g.drawImage(guanyu_img[0], 6, 44, 0);
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -2944,7 +2944,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 9:
                         g.drawImage(zhangfei_img[0], 0, 46, 0);
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -2991,7 +2991,7 @@ class SamCanvas extends FullCanvas
                         break;
                     case 9:
                         g.drawImage(zhaoyun_img[0], 0, 50, 0);
-                        state = 600;
+                        state = STATE_USER_DONE;
                         substate = -1;
                         break;
                 }
@@ -3072,7 +3072,7 @@ class SamCanvas extends FullCanvas
 					g.drawImage(guanyu_img[0], 9, 39, 0);
                      // Frame 9 ends the skill. It hands control back by setting state 600 with
                      // substate -1.
-                     state=600;
+                     state=STATE_USER_DONE;
                      substate=-1;
 	
 					break;
@@ -3135,7 +3135,7 @@ class SamCanvas extends FullCanvas
 					break;
 					case 9:
 					g.drawImage(zhangfei_img[0], 0, 21, 0);
-                     state=600;
+                     state=STATE_USER_DONE;
                      substate=-1;
 					break;
 					case 0:
@@ -3189,7 +3189,7 @@ class SamCanvas extends FullCanvas
 					break;
 					case 9:
 					g.drawImage(zhugesimple_img[0], 6, 42, 0);
-                     state=600;
+                     state=STATE_USER_DONE;
                      substate=-1;
 					break;
 					case 0:
@@ -3245,7 +3245,7 @@ class SamCanvas extends FullCanvas
 					break;
 					case 9:
 					g.drawImage(zhaoyun_img[0], 0, 50, 0);
-                     state=600;
+                     state=STATE_USER_DONE;
                      substate=-1;
 	
 					break;
@@ -3498,7 +3498,7 @@ class SamCanvas extends FullCanvas
                 substate++;
                 break;
             case 769:
-                state=600;
+                state=STATE_USER_DONE;
                 substate=0;
                 break;
             default:
@@ -3534,14 +3534,14 @@ class SamCanvas extends FullCanvas
                 switch (keycode)
                 {
                     case KEY_CANCEL:
-                        OnUnDo(g,300);
+                        OnUnDo(g,STATE_USER_INIT);
                         break;
                     case KEY_YES:
                     case KEY_SELECT:
                         switch (selicon)
                         {
                             case 1:
-                                state=600;
+                                state=STATE_USER_DONE;
                                 substate=200;
                                 sleep=false;
                                 break;
@@ -3964,7 +3964,7 @@ class SamCanvas extends FullCanvas
                          }
                          if(this.gtemp == 13)//本方已无存活人物
                          {
-                                 this.state = 1500;
+                                 this.state = STATE_STAGE_END;
                                  this.substate = 0;
                          }
                          else
@@ -3982,7 +3982,7 @@ class SamCanvas extends FullCanvas
                                          //返回选择执行模式，继续本回合循环
                                          //清空状态，进入初始状态
 
-                                         this.state = 300;
+                                         this.state = STATE_USER_INIT;
                                          this.substate = 0;
                                  }
                          }
@@ -4007,7 +4007,7 @@ class SamCanvas extends FullCanvas
          }
          case 300: {
            flush(screenGfx);
-           this.state = 1000;
+           this.state = STATE_COM_INIT;
            this.substate = 0;
        }
 
@@ -4030,7 +4030,7 @@ class SamCanvas extends FullCanvas
         this.select =(byte) CheckTurnLeft( 1);
         if (this.select == -1) {
           this.substate = 300;
-          this.state = 1300;
+          this.state = STATE_COM_DONE;
           this.select =0;
           return;
         }
@@ -4068,10 +4068,10 @@ class SamCanvas extends FullCanvas
           }
         }
         if (this.attack == -1) {
-          this.state = 1500;
+          this.state = STATE_STAGE_END;
           this.substate = 100;
         } else {
-          this.state = 1100;
+          this.state = STATE_COM_MOVE;
           this.substate = 0;
         }
         flush(screenGfx);
@@ -4257,7 +4257,7 @@ class SamCanvas extends FullCanvas
                     if(this.selicon == -1)
                     {
                             this.substate = 200;
-                            this.state = 1300;
+                            this.state = STATE_COM_DONE;
                     }
                     else if(this.selicon == 3)
                     {
@@ -4277,7 +4277,7 @@ class SamCanvas extends FullCanvas
                     if(this.gtemp2 == -1)
                     {
                             this.substate = 0;
-                            this.state = 1300;
+                            this.state = STATE_COM_DONE;
                     }
                     else
                     {
@@ -4298,7 +4298,7 @@ class SamCanvas extends FullCanvas
                     this.gtemp2 = FindRoute(0);
                     if(this.gtemp2 == -1)
                     {
-                            this.state = 1300;
+                            this.state = STATE_COM_DONE;
                             this.substate = 0;
                     }
                     else
@@ -4320,7 +4320,7 @@ class SamCanvas extends FullCanvas
                     this.gtemp2 = FindRoute(0);
                     if(this.gtemp2 == -1)
                     {
-                            this.state = 1300;
+                            this.state = STATE_COM_DONE;
                             this.substate = 0;
                     }
                     else
@@ -4351,7 +4351,7 @@ class SamCanvas extends FullCanvas
                         else if (gtemp<=0)
                         {
                                 this.substate = 0;
-                                this.state = 1300;
+                                this.state = STATE_COM_DONE;
                                 this.centerx =this.co[select].posx;//居中x
                                 this.centery =this.co[select].posy;
                                 this.DrawMapObject(this.bScreen);
@@ -4392,7 +4392,7 @@ class SamCanvas extends FullCanvas
                         // animation. Selicon 2, 4 and 5 go on to the animation band.
                         case 1:
 
-                                this.state = 1300;
+                                this.state = STATE_COM_DONE;
                                 this.substate = 0;
                                 return;
                         case 2:
@@ -4507,7 +4507,7 @@ class SamCanvas extends FullCanvas
                      //返回算机决策模式，继续算机循环
                      //清空状态，进入初始状态
                      this.substate = 3;
-                     this.state = 1000;
+                     this.state = STATE_COM_INIT;
              }
              return ;
          }
@@ -4522,7 +4522,7 @@ class SamCanvas extends FullCanvas
               }
 
               //进入回合
-              this.state = 300;
+              this.state = STATE_USER_INIT;
               this.substate = 0;
               return ;
          }
@@ -4553,7 +4553,7 @@ class SamCanvas extends FullCanvas
         break;
 
       case 4:
-        this.state = 200;
+        this.state = STATE_STAGE_INIT;
         this.substate = 0;
         return;
       case 100:
@@ -4761,7 +4761,7 @@ class SamCanvas extends FullCanvas
         try{
 			switch (state) {		
 		   
-			  case 18: {
+			  case STATE_ENSONY: {
 		         if(bbmfLogo!=null){
 	                bbmfLogo=null;
 				    System.gc();
@@ -4777,7 +4777,7 @@ class SamCanvas extends FullCanvas
 				           state = 21;
 				          }
 				  } return;
-			  case 111:{
+			  case STATE_LOGOENSONY:{
 		             System.gc();
 		             DrawEnsonyLogo4(g);
 		                        
@@ -4789,7 +4789,7 @@ class SamCanvas extends FullCanvas
 				          recordstatus1= false;
 				          }
 				        if((System.currentTimeMillis()-recordtime1) > 3000){
-				          state = 18;
+				          state = STATE_ENSONY;
 				          recordstatus1=true;
 				          }
 		              } return;
@@ -4820,11 +4820,11 @@ class SamCanvas extends FullCanvas
 				      for(int i = 5; i < 8; i=i+1){
 					   back_img[i] = Image.createImage("/b" + i + ".png");
 				      }
-				      state = 50;
+				      state = STATE_LOGO;
 				      substate = 0;
 				    } catch(Exception e){}
 				  } return;
-				 case 50:{
+				 case STATE_LOGO:{
 				    gtemp = 0;
 				    g.setColor(0);
 				    g.fillRect(0,0,getWidth(),getHeight());
@@ -4966,12 +4966,12 @@ class SamCanvas extends FullCanvas
 				// other value starts at state 100.
 				if( gtemp == 1 )Load();
 				else {
-				   state=100;
+				   state=STATE_GAME_INIT;
 				   substate=0;
 				}
 				DrawLoadBox(g,100);
 			  } return;
-			case 300:OnUserInit((g));
+			case STATE_USER_INIT:OnUserInit((g));
 			         return;
 			case 60:{
 			         g.setColor(0);
@@ -4987,30 +4987,30 @@ class SamCanvas extends FullCanvas
 				     g.drawString("确定键:回合结束",88,125,Graphics.HCENTER | Graphics.TOP);
 				     g.drawString("左软键:取消回合结束",88,150,Graphics.HCENTER | Graphics.TOP);
 				} return;
-			case 400:OnUserMove(g);
+			case STATE_USER_MOVE:OnUserMove(g);
 			 return;
-			case 500:OnUserDoSome(g);
+			case STATE_USER_DOSOME:OnUserDoSome(g);
 			 return;
-			case 600:OnUserDone(g);
+			case STATE_USER_DONE:OnUserDone(g);
 			 return;
-			case 1000:OnComInit(g);
+			case STATE_COM_INIT:OnComInit(g);
 			 return;
-			case 1100:OnComMove(g);
+			case STATE_COM_MOVE:OnComMove(g);
 			 return;
-			case 1200:OnComDoSome(g);
+			case STATE_COM_DOSOME:OnComDoSome(g);
 			 return;
-			case 1300:OnComDone(g);
+			case STATE_COM_DONE:OnComDone(g);
 			 return;
-			case 1500:OnStageEnd(g);
+			case STATE_STAGE_END:OnStageEnd(g);
 			 return;
-			case 1600:OnEvent(g);
+			case STATE_EVENT:OnEvent(g);
 			 return;
-			case 1700:DrawGMenu(g, gmenu);
+			case STATE_MENU:DrawGMenu(g, gmenu);
 			 return;
-			case 100:OnGameInit();
-			          state=200;
+			case STATE_GAME_INIT:OnGameInit();
+			          state=STATE_STAGE_INIT;
 			          // falls through into the stage init
-			case 200:OnStageInit(g);
+			case STATE_STAGE_INIT:OnStageInit(g);
 			 return;
 
 		}
@@ -5028,7 +5028,7 @@ class SamCanvas extends FullCanvas
 	      try{
 	           // The star key switches to substate 20 only from substate 100 of state 300. This
 	           // runs before dispatch, so KeyUserInit already sees substate 20.
-	           if(keyCode == KEY_HELP&& state==300&&substate==100){
+	           if(keyCode == KEY_HELP&& state==STATE_USER_INIT&&substate==100){
 	            	substate =20;
 	           }   
 	           // This local copy shadows the field for the handlers below.
@@ -5039,7 +5039,7 @@ class SamCanvas extends FullCanvas
 	                     state=51;
 	                     repaint();
 	                     return;
-	        		 case 50:
+	        		 case STATE_LOGO:
 	        			 state+=1;
 	 				     title_img = null;
 	 				     System.gc();
@@ -5050,7 +5050,7 @@ class SamCanvas extends FullCanvas
 					        	  switch(keyCode){
 	   				 	             case KEY_YES:
 									  if(gtemp==2){
-										  state=1600;
+										  state=STATE_EVENT;
 										  substate=0;
 									  }
 									  else{
@@ -5080,7 +5080,7 @@ class SamCanvas extends FullCanvas
 						              return;
 					              case KEY_SELECT:
 									  if(gtemp==2){
-										  state=1600;
+										  state=STATE_EVENT;
 										  substate=0;
 									  }
 									  else{
@@ -5158,43 +5158,43 @@ class SamCanvas extends FullCanvas
 				         	 repaint();
 				         	 return;
 	    
-	                 case 111:
-			              state=18;
+	                 case STATE_LOGOENSONY:
+			              state=STATE_ENSONY;
 			              recordstatus1=true;
 			              return;
 			
-                case 300:
+                case STATE_USER_INIT:
 			         KeyUserInit(m_g, keyCode, gameAction);
                      return;
-                case 400:
+                case STATE_USER_MOVE:
                      KeyUserMove(m_g, keyCode, gameAction);
 	                 return;
-                case 500:
+                case STATE_USER_DOSOME:
                      KeyUserDoSome(m_g, keyCode, gameAction);
 	                 return;
-	            case 18: {
+	            case STATE_ENSONY: {
 				          state=21;
 	                    return;
                     }
-                case 1500:
+                case STATE_STAGE_END:
 			         // Only substates 100 and 200 accept a key, and both restart at state 200 with
 			         // substate 0.
 			         if(substate==100){
-	                    state=200;
+	                    state=STATE_STAGE_INIT;
 	                    substate=0;
 	                    return;
 	                 }
 	                 else if(substate==200){
-	                    state=200;
+	                    state=STATE_STAGE_INIT;
 	                    substate=0;
 	                    return;
 	                 }
 
 	                 return;
-	            case 1600:
+	            case STATE_EVENT:
                      KeyEvent(keyCode, gameAction);
 	                 return;
-	            case 1700:
+	            case STATE_MENU:
 	                 switch(keyCode){
 		             case KEY_CANCEL:
 		                      // Cancel returns to the saved screen only for entries 0 to 3.
@@ -5220,7 +5220,7 @@ class SamCanvas extends FullCanvas
 		                   else if(gmenu==2)
 			              {
 				               // Restarts at the stage init state.
-				               state=200;
+				               state=STATE_STAGE_INIT;
 			                   substate=0;
 			                   repaint();
 			                   sleep=false;
