@@ -122,7 +122,7 @@ class SamCanvas extends FullCanvas
     private int resultx,resulty;
     
     private Random r;
-    private Player sss;
+    private Player player;
     private boolean vsound;
     int rs=20;
     
@@ -4664,15 +4664,14 @@ class SamCanvas extends FullCanvas
     }
     try {
       // The player is created once from 0.mid and reused afterwards.
-      if (this.sss == null) {
-        this.sss = Manager.createPlayer(this.getClass().getResourceAsStream("0.mid"), "audio/midi");
+      if (this.player == null) {
+        this.player = Manager.createPlayer(this.getClass().getResourceAsStream("0.mid"), "audio/midi");
       }
-      // 400 is Player.STARTED, so a player already running is not restarted. A loop count of -1
-      // repeats without end.
-      if (this.sss.getState() == 400)
+      // A player already running is not restarted. A loop count of -1 repeats without end.
+      if (this.player.getState() == Player.STARTED)
         return;
-      this.sss.setLoopCount( -1);
-      this.sss.start();
+      this.player.setLoopCount( -1);
+      this.player.start();
       return;
     }
     catch (IOException ex)
@@ -4695,17 +4694,17 @@ class SamCanvas extends FullCanvas
       screenGfx.drawString("3.帮助",76,this.top + 40, Graphics.HCENTER |Graphics.TOP);
     if(!this.vsound)
     {
-    // sss may still be null if splay never created it. The catch also absorbs that, so the menu
+    // player may still be null if splay never created it. The catch also absorbs that, so the menu
     // still draws.
     try{
-    this.sss.stop();
+    this.player.stop();
     }catch(Exception e){}
     screenGfx.drawString("4.声音 关",88,this.top + 55, Graphics.HCENTER |Graphics.TOP);
     }
     else
     {
     try{
-    this.sss.start();
+    this.player.start();
     }catch(Exception e){}
     screenGfx.drawString("4.声音 开",88,this.top + 55, Graphics.HCENTER |Graphics.TOP);
     }
@@ -4734,14 +4733,14 @@ class SamCanvas extends FullCanvas
     if(this.vsound)
     {
         try{
-            this.sss.start();
+            this.player.start();
     }catch(Exception e){}
         DrawStr(screenGfx, 23, 25, "2.声音 开");
     }
     else
     {
         try{
-            this.sss.stop();
+            this.player.stop();
     }catch(Exception e){}
         DrawStr(screenGfx, 23, 25, "2.声音 关");
     }

@@ -9,7 +9,7 @@ public class GameMenuTest {
     @Test
     public void menuRowsContinueSoundRestartAndStartMenu() {
         Battle.newBattle();
-        Player music = (Player) Phone.field("sss");
+        Player music = (Player) Phone.field("player");
 
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(1700);

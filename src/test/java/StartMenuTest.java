@@ -33,7 +33,7 @@ public class StartMenuTest {
     @Test
     public void soundRowStopsAndRestartsTheMusic() {
         Phone.toStartMenu();
-        Player music = (Player) Phone.field("sss");
+        Player music = (Player) Phone.field("player");
         Phone.press(52, Phone.LEFT);
         assertEquals(0, Phone.get("vsound"));
         assertEquals(Player.PREFETCHED, music.getState());

@@ -19,7 +19,7 @@ public class StartUpTest {
         Phone.waitState(50);
         Phone.press(Phone.SELECT);
         Phone.waitState(51);
-        Player music = (Player) Phone.field("sss");
+        Player music = (Player) Phone.field("player");
         assertNotNull("no music player", music);
         assertEquals(Player.STARTED, music.getState());
 
