@@ -580,11 +580,11 @@ class SamCanvas extends FullCanvas
 			        }
 			        if ( cha != -1 )
 			        {
-				        // Units are projected 5 pixels lower than tiles. Anchor 33 is
-				        // HCENTER|BOTTOM, so the sprite stands on that point.
+				        // Units are projected 5 pixels lower than tiles, and the sprite stands on
+				        // that point.
 				        LpToDp( co[ cha ].posx, co[ cha ].posy, 0, 5 );
 				        if ( co[ cha ].exist ){
-					        g.drawImage( obj_img[ co[ cha ].img ], resultx, resulty, 33 );
+					        g.drawImage( obj_img[ co[ cha ].img ], resultx, resulty, Graphics.HCENTER | Graphics.BOTTOM );
 					        // A low nibble of 5 in the unit state marks a unit that has finished
 					        // acting. The marker shows only while state is below STATE_COM_INIT,
 					        // which relies on every computer-phase state being numerically higher.
@@ -4589,8 +4589,7 @@ class SamCanvas extends FullCanvas
   private void DrawEnsonyLogo4(Graphics screenGfx) {
       screenGfx.setColor(0xFFFFFF);
       screenGfx.fillRect(0, 0, this.getWidth(), this.getHeight());
-      // 2 | 1 is VCENTER | HCENTER, which centres the logo.
-      screenGfx.drawImage(this.bbmfLogo, this.getWidth()/2, this.getHeight()/2, 2 | 1);
+      screenGfx.drawImage(this.bbmfLogo, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
   }
 
   /**
