@@ -1639,9 +1639,9 @@ class SamCanvas extends FullCanvas
      * includes the end cell.
      */
     private int CheckMovable(int endx, int endy) {
-        int spare2 = 0;
-        int spare3 = 0;
-        int spare4 = 0;
+        int y0 = 0;
+        int x1 = 0;
+        int y1 = 0;
         int x0 = 0;
         int pathKind = 0;
         if (endx < 0 || endy < 0 || endx > 15 || endy > 15) {
@@ -1649,13 +1649,13 @@ class SamCanvas extends FullCanvas
         }
         // 找到到达目标点的路径类型
         if (co[select].posx > endx) {
-            // x0..spare3 spans from the left endpoint to the right one. spare2 is the left
-            // endpoint's row and spare4 the right one's. Example: a unit at (5, 2) going to (3, 4)
-            // gives x0 = 3, spare2 = 4, spare3 = 5, spare4 = 2 and pathKind 2.
-            spare3 = co[select].posx;
-            spare4 = co[select].posy;
+            // x0..x1 spans from the left endpoint to the right one. y0 is the left
+            // endpoint's row and y1 the right one's. Example: a unit at (5, 2) going to (3, 4)
+            // gives x0 = 3, y0 = 4, x1 = 5, y1 = 2 and pathKind 2.
+            x1 = co[select].posx;
+            y1 = co[select].posy;
             x0 = endx;
-            spare2 = endy;
+            y0 = endy;
             if (co[select].posy > endy) {
                 pathKind = 1;
             } else if (co[select].posy < endy) {
@@ -1664,10 +1664,10 @@ class SamCanvas extends FullCanvas
                 pathKind = 3;
             }
         } else if (co[select].posx < endx) {
-            spare3 = endx;
-            spare4 = endy;
+            x1 = endx;
+            y1 = endy;
             x0 = co[select].posx;
-            spare2 = co[select].posy;
+            y0 = co[select].posy;
             if (co[select].posy > endy) {
                 pathKind = 4;
             } else if (co[select].posy < endy) {
@@ -1676,15 +1676,15 @@ class SamCanvas extends FullCanvas
                 pathKind = 6;
             }
         } else {
-            // In the same column, spare4 and spare2 become the lower and higher rows.
-            spare3 = endx;
+            // In the same column, y1 and y0 become the lower and higher rows.
+            x1 = endx;
             if (co[select].posy > endy) {
-                spare4 = endy;
-                spare2 = co[select].posy;
+                y1 = endy;
+                y0 = co[select].posy;
                 pathKind = 7;
             } else if (co[select].posy < endy) {
-                spare2 = endy;
-                spare4 = co[select].posy;
+                y0 = endy;
+                y1 = co[select].posy;
                 pathKind = 8;
             } else {
                 return 1;
@@ -1692,30 +1692,30 @@ class SamCanvas extends FullCanvas
         }
         // 检查路线上是否有其他单位或不可通行的格子，先试第一条路线
         switch (pathKind) {
-            // The route along row spare2 and then column spare3 is tried first, and the other
+            // The route along row y0 and then column x1 is tried first, and the other
             // route only if that one is blocked. That first route moves along x first for pathKind
             // 4 and 5, and along y first for 1 and 2.
             case 1:
             case 5:
                 boolean flag = false;
-                for (int i = x0; i <= spare3; i++) {
-                    int n = map.CheckMap(i, spare2);
+                for (int i = x0; i <= x1; i++) {
+                    int n = map.CheckMap(i, y0);
                     if (n == select) continue;
                     if (n != -1) {
                         flag = true;
                     }
-                    if (map.GetRangeCheck(i, spare2) == 100) {
+                    if (map.GetRangeCheck(i, y0) == 100) {
                         flag = true;
                     }
                 }
                 if (!flag) {
-                    for (int i = spare2; i <= spare4; i++) {
-                        int n = map.CheckMap(spare3, i);
+                    for (int i = y0; i <= y1; i++) {
+                        int n = map.CheckMap(x1, i);
                         if (n == select) continue;
                         if (n != -1) {
                             flag = true;
                         }
-                        if (map.GetRangeCheck(spare3, i) == 100) {
+                        if (map.GetRangeCheck(x1, i) == 100) {
                             flag = true;
                         }
                     }
@@ -1728,7 +1728,7 @@ class SamCanvas extends FullCanvas
                 }
 
                 // 选择第二条路线
-                for (int i = spare2; i <= spare4; i++) {
+                for (int i = y0; i <= y1; i++) {
                     int n = map.CheckMap(x0, i);
                     if (n == select) continue;
                     if (n != -1) {
@@ -1738,13 +1738,13 @@ class SamCanvas extends FullCanvas
                         return -1;
                     }
                 }
-                for (int i = x0; i <= spare3; i++) {
-                    int n = map.CheckMap(i, spare4);
+                for (int i = x0; i <= x1; i++) {
+                    int n = map.CheckMap(i, y1);
                     if (n == select) continue;
                     if (n != -1) {
                         return -1;
                     }
-                    if (map.GetRangeCheck(i, spare4) == 100) {
+                    if (map.GetRangeCheck(i, y1) == 100) {
                         return -1;
                     }
                 }
@@ -1755,24 +1755,24 @@ class SamCanvas extends FullCanvas
             case 2:
             case 4:
                 boolean flag2 = false;
-                for (int i = x0; i <= spare3; i++) {
-                    int unit = map.CheckMap(i, spare2);
+                for (int i = x0; i <= x1; i++) {
+                    int unit = map.CheckMap(i, y0);
                     if (unit == select) continue;
                     if (unit != -1) {
                         flag2 = true;
                     }
-                    if (map.GetRangeCheck(i, spare2) == 100) {
+                    if (map.GetRangeCheck(i, y0) == 100) {
                         flag2 = true;
                     }
                 }
                 if (!flag2) {
-                    for (int i = spare4; i <= spare2; i++) {
-                        int unit = map.CheckMap(spare3, i);
+                    for (int i = y1; i <= y0; i++) {
+                        int unit = map.CheckMap(x1, i);
                         if (unit == select) continue;
                         if (unit != -1) {
                             flag2 = true;
                         }
-                        if (map.GetRangeCheck(spare3, i) == 100) {
+                        if (map.GetRangeCheck(x1, i) == 100) {
                             flag2 = true;
                         }
                     }
@@ -1785,7 +1785,7 @@ class SamCanvas extends FullCanvas
                 }
 
                 // 选择第二条路线
-                for (int i = spare4; i <= spare2; i++) {
+                for (int i = y1; i <= y0; i++) {
                     int unit = map.CheckMap(x0, i);
                     if (unit == select) continue;
                     if (unit != -1) {
@@ -1795,13 +1795,13 @@ class SamCanvas extends FullCanvas
                         return -1;
                     }
                 }
-                for (int i = x0; i <= spare3; i++) {
-                    int unit = map.CheckMap(i, spare4);
+                for (int i = x0; i <= x1; i++) {
+                    int unit = map.CheckMap(i, y1);
                     if (unit == select) continue;
                     if (unit != -1) {
                         return -1;
                     }
-                    if (map.GetRangeCheck(i, spare4) == 100) {
+                    if (map.GetRangeCheck(i, y1) == 100) {
                         return -1;
                     }
                 }
@@ -1811,26 +1811,26 @@ class SamCanvas extends FullCanvas
                 return 1;
             case 3:
             case 6:
-                for (int i = x0; i <= spare3; i++) {
-                    int u = map.CheckMap(i, spare2);
+                for (int i = x0; i <= x1; i++) {
+                    int u = map.CheckMap(i, y0);
                     if (u == select) continue;
                     if (u != -1) {
                         return -1;
                     }
-                    if (map.GetRangeCheck(i, spare2) == 100) {
+                    if (map.GetRangeCheck(i, y0) == 100) {
                         return -1;
                     }
                 }
                 return 1;
             case 7:
             case 8:
-                for (int i = spare4; i <= spare2; i++) {
-                    int u = map.CheckMap(spare3, i);
+                for (int i = y1; i <= y0; i++) {
+                    int u = map.CheckMap(x1, i);
                     if (u == select) continue;
                     if (u != -1 ) {
                         return -1;
                     }
-                    if (map.GetRangeCheck(spare3, i) == 100) {
+                    if (map.GetRangeCheck(x1, i) == 100) {
                         return -1;
                     }
                 }
@@ -1855,22 +1855,22 @@ class SamCanvas extends FullCanvas
      * 41 cells. That count includes the unit's own cell.
      */
     private void SetMoveRange() {
-        int spare2 = co[select].posx;
-        int spare3 = co[select].posy;
+        int posx = co[select].posx;
+        int posy = co[select].posy;
         for (int r = 0; r <= 4; r++) {
             for (int i = -1 * r; i <= r; i++) {
-                int spare = r - Abs(i);
-                int spare4 = spare2 + i;
-                int spare5 = spare3 + spare;
-                if (spare4 >= 0 && spare5 >= 0 && spare4 < 16 && spare5 < 16 && CheckMovable(spare4, spare5) != -1) {
-                    map.SetRange(spare4, spare5, 0);
+                int dy = r - Abs(i);
+                int x = posx + i;
+                int y = posy + dy;
+                if (x >= 0 && y >= 0 && x < TOTAL_MAP_SIZE_X && y < TOTAL_MAP_SIZE_Y && CheckMovable(x, y) != -1) {
+                    map.SetRange(x, y, 0);
                 }
-                // When spare is 0 there is no mirrored cell. For example, r = 2 and i = 2 give
+                // When dy is 0 there is no mirrored cell. For example, r = 2 and i = 2 give
                 // only (x + 2, y), so that cell is not checked twice.
-                if (spare != 0) {
-                    spare5 = spare3 + (spare * -1);
-                    if (spare4 >= 0 && spare5 >= 0 && spare4 < 16 && spare5 < 16 && CheckMovable(spare4, spare5) != -1) {
-                        map.SetRange(spare4, spare5, 0);
+                if (dy != 0) {
+                    y = posy + (dy * -1);
+                    if (x >= 0 && y >= 0 && x < TOTAL_MAP_SIZE_X && y < TOTAL_MAP_SIZE_Y && CheckMovable(x, y) != -1) {
+                        map.SetRange(x, y, 0);
                     }
                 }
             }
