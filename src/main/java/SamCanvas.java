@@ -625,7 +625,6 @@ class SamCanvas extends FullCanvas
         // The panel is shifted down 89 pixels. The name tab at 71 lands at y 160, and the text box
         // at 87 spans y 176 to 215.
         int s = 85 + 4;
-        int a = s + 24;
         g.translate(0, s);
         g.setColor(128, 160, 192);
         g.fillRect(0, 87, 190, 39);
@@ -2600,9 +2599,6 @@ class SamCanvas extends FullCanvas
      * of the screen.
      */
     private void DrawAnimate(Graphics g, int s, int raction) {
-        //在战斗设置动画的起始点
-        int y_Dis = 50;
-        int x_Dis = 13;
         // The back buffer is cleared and given the background only on the first step. Later steps
         // draw over whatever bScreen already holds.
         if (s == 0) {
@@ -2615,10 +2611,6 @@ class SamCanvas extends FullCanvas
         flush(g);
         ///动画坐标系
         g.translate(0, 35);
-
-        //防守方的位置
-        int x_Dis1 = x_Dis + 50, y_Dis1 = y_Dis - 7;
-        y_Dis1 += 15;
 
         // Everything drawn from here on is shifted 35 px down. translate adds to g's current
         // origin, so the shift stays on g after this method returns.
@@ -3302,9 +3294,7 @@ class SamCanvas extends FullCanvas
             // CopyImage uses for the highlight.
             DrawStr(g,25,10+13*i+3,spe_name[select*3+i]);
            
-            String tone = "技能 ";
-            
-            DrawStr(g,67,10+13*i+3,tone+(i+1)*10);
+            DrawStr(g,67,10+13*i+3,"技能 "+(i+1)*10);
         }
         
         return 0;
@@ -5029,8 +5019,6 @@ class SamCanvas extends FullCanvas
 	           if(keyCode == KEY_HELP&& state==STATE_USER_INIT&&substate==100){
 	            	substate =20;
 	           }   
-	           // This local copy shadows the field for the handlers below.
-	           final Graphics m_g = this.m_g;
 	       
 	          switch (state) {
 	                 case 60:
