@@ -1914,7 +1914,7 @@ class SamCanvas extends FullCanvas
 			if (state == STATE_COM_MOVE) {
 				centerx = co[select].posx;
 				centery = co[select].posy;
-				if (selicon == 1) {
+				if (selicon == ICON_WAIT) {
 					state = STATE_COM_DONE;
 					substate = 0;
 				} else {
@@ -1970,7 +1970,7 @@ class SamCanvas extends FullCanvas
 			map.SetMap(co[select].posx, co[select].posy, select);
 			DrawMapObject(bScreen);
 			DrawObjectInfo(bScreen, -1);
-			selicon = 1;
+			selicon = ICON_WAIT;
 			flush(g);
 			g.translate(left, top);
 			DrawSelIcon(g, selicon);
@@ -2046,15 +2046,15 @@ class SamCanvas extends FullCanvas
 		CopyImage(g, this.resultx, this.resulty - 20 + 5, icon_image[2]);
 		// An icon value outside 1..3 draws no highlight and an empty label.
 		switch (icon) {
-		case 1:
+		case ICON_WAIT:
 			CopyImage(g, this.resultx, this.resulty - 20 + 5, icon_image[5]);
 			str = "等 待";
 			break;
-		case 2:
+		case ICON_ATTACK:
 			CopyImage(g, this.resultx - 20, this.resulty, icon_image[3]);
 			str = "攻 击";
 			break;
-		case 3:
+		case ICON_SPEC:
 			CopyImage(g, this.resultx + 20, this.resulty, icon_image[4]);
 			str = "技 能";
 		}
@@ -3530,12 +3530,12 @@ class SamCanvas extends FullCanvas
                     case KEY_SELECT:
                         switch (selicon)
                         {
-                            case 1:
+                            case ICON_WAIT:
                                 state=STATE_USER_DONE;
                                 substate=200;
                                 sleep=false;
                                 break;
-                            case 2:
+                            case ICON_ATTACK:
                             	
                                 substate=200;
 
@@ -3544,7 +3544,7 @@ class SamCanvas extends FullCanvas
                                 DrawObjectInfo(bScreen,-1);
 
                                 break;
-                            case 3:
+                            case ICON_SPEC:
                                 substate=500;
 
                                 break;
@@ -3554,13 +3554,13 @@ class SamCanvas extends FullCanvas
                         repaint();
                         return;
                     case KEY_RIGHT:
-                        selicon=3;
+                        selicon=ICON_SPEC;
                         break;
                     case KEY_LEFT:
-                        selicon=2;
+                        selicon=ICON_ATTACK;
                         break;
                     case KEY_UP:
-                        selicon=1;
+                        selicon=ICON_WAIT;
                         break;
                     default:
                         return;
@@ -4030,7 +4030,7 @@ class SamCanvas extends FullCanvas
         this.centerx = this.curs.posx;//居中x
         this.centery = this.curs.posy;
 
-        this.selicon = 2;
+        this.selicon = ICON_ATTACK;
         this.DrawMapObject(this.bScreen);
         this.DrawObjectInfo(this.bScreen, this.select);
         this.bScreen.setColor(0x000000);
@@ -4086,7 +4086,7 @@ class SamCanvas extends FullCanvas
     // tried in a fixed order. If none is movable, the nearer placements below are tried instead.
     if(Abs(dx)+Abs(dy) > gtemp+2)
     {
-      this.selicon = 1;
+      this.selicon = ICON_WAIT;
 
       dx = (this.co[attack].posx+this.co[select].posx)/2;
       dy = (this.co[attack].posy+this.co[select].posy)/2;
@@ -4251,13 +4251,13 @@ class SamCanvas extends FullCanvas
                     }
                     else if(this.selicon == 3)
                     {
-                            this.selicon = 1;
+                            this.selicon = ICON_WAIT;
                             this.substate = 300;
                     }
                     else
                     {
                             this.substate = 300;
-                            this.selicon = 2;
+                            this.selicon = ICON_ATTACK;
                     }
             }
             else if(this.co[this.select].mp >19 && this.Rand(0, 12)%3!=0 && (this.co[this.select].level>>8) >2
@@ -4274,12 +4274,12 @@ class SamCanvas extends FullCanvas
                             if(this.gtemp2 == 3)
                             {
                                     this.substate = 300;
-                                    this.selicon = 1;
+                                    this.selicon = ICON_WAIT;
                             }
                             else
                             {
                                     this.substate = 300;
-                                    this.selicon = 5;
+                                    this.selicon = ICON_SPEC2;
                             }
                     }
             }
@@ -4296,12 +4296,12 @@ class SamCanvas extends FullCanvas
                             if(this.gtemp2 == 3)
                             {
                                     this.substate = 300;
-                                    this.selicon = 1;
+                                    this.selicon = ICON_WAIT;
                             }
                             else
                             {
                                     this.substate = 300;
-                                    this.selicon = 4;
+                                    this.selicon = ICON_SPEC1;
                             }
                     }
             }
@@ -4318,12 +4318,12 @@ class SamCanvas extends FullCanvas
                             if(this.gtemp2 == 3)
                             {
                                     this.substate = 300;
-                                    this.selicon = 1;
+                                    this.selicon = ICON_WAIT;
                             }
                             else
                             {
                                     this.substate = 300;
-                                    this.selicon = 2;
+                                    this.selicon = ICON_ATTACK;
                             }
                     }
             }
@@ -4380,18 +4380,18 @@ class SamCanvas extends FullCanvas
                 {
                         // Selicon 1 means the unit only moved, so the action ends with no
                         // animation. Selicon 2, 4 and 5 go on to the animation band.
-                        case 1:
+                        case ICON_WAIT:
 
                                 this.state = STATE_COM_DONE;
                                 this.substate = 0;
                                 return;
-                        case 2:
+                        case ICON_ATTACK:
                                 this.substate = 200;
                                 return;
-                        case 4:
+                        case ICON_SPEC1:
                                 this.substate = 200;
                                 return;
-                        case 5:
+                        case ICON_SPEC2:
                                 this.substate = 200;
                                 return;
                         default :
