@@ -1434,7 +1434,7 @@ class SamCanvas extends FullCanvas
                 break;
             case KEY_RIGHT:
                 curs.posx++;
-                if (curs.posx >= 16) {
+                if (curs.posx >= TOTAL_MAP_SIZE_X) {
                     curs.posx = 15;
                 }
                 // LpToDp leaves the cursor's screen position in resultx and resulty. Each
@@ -1459,7 +1459,7 @@ class SamCanvas extends FullCanvas
                 break;
             case KEY_DOWN:
                 curs.posy++;
-                if (curs.posy >= 16) {
+                if (curs.posy >= TOTAL_MAP_SIZE_Y) {
                     curs.posy = 15;
                 }
                 LpToDp(curs.posx, curs.posy, 0, 0);
@@ -2072,14 +2072,14 @@ class SamCanvas extends FullCanvas
 		// example, range -2 runs d from -3 to 3, skipping 0, along the row and the column.
 		if (range < 0) {
 			for (d = range - 1; d < range * -1 + 2; ++d) {
-				if (d == 0 || posx + d < 0 || posy < 0 || posx + d >= 16
-						|| posy >= 16)
+				if (d == 0 || posx + d < 0 || posy < 0 || posx + d >= TOTAL_MAP_SIZE_X
+						|| posy >= TOTAL_MAP_SIZE_Y)
 					continue;
 				map.SetRange(posx + d, posy, 1);
 			}
 			for (d = range - 1; d < range * -1 + 2; ++d) {
-				if (d == 0 || posx < 0 || posy + d < 0 || posx >= 16
-						|| posy + d >= 16)
+				if (d == 0 || posx < 0 || posy + d < 0 || posx >= TOTAL_MAP_SIZE_X
+						|| posy + d >= TOTAL_MAP_SIZE_Y)
 					continue;
 				map.SetRange(posx, posy + d, 1);
 			}
@@ -2094,12 +2094,12 @@ class SamCanvas extends FullCanvas
 			x = posx + d;
 			y = posy + dy;
 			// Cells outside the 16x16 board are skipped.
-			if (x >= 0 && y >= 0 && x < 16 && y < 16) {
+			if (x >= 0 && y >= 0 && x < TOTAL_MAP_SIZE_X && y < TOTAL_MAP_SIZE_Y) {
 				map.SetRange(x, y, 1);
 			}
 
 			y = posy + dy * -1;
-			if (x >= 0 && y >= 0 && x < 16 && y < 16) {
+			if (x >= 0 && y >= 0 && x < TOTAL_MAP_SIZE_X && y < TOTAL_MAP_SIZE_Y) {
 				map.SetRange(x, y, 1);
 			}
 		}
@@ -4959,7 +4959,7 @@ class SamCanvas extends FullCanvas
 				}
 				DrawLoadBox(g,100);
 			  } return;
-			case STATE_USER_INIT:OnUserInit((g));
+			case STATE_USER_INIT:OnUserInit(g);
 			         return;
 			case 60:{
 			         g.setColor(0);
