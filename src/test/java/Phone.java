@@ -119,11 +119,23 @@ final class Phone {
         waitState(1600, 300);
     }
 
-    /** Steps through the chapter's dialogue to the pre-battle menu. */
+    /**
+     * Steps through the chapter's dialogue to the pre-battle menu. A key is pressed only on a
+     * dialogue line (substates 300 to 819, 500 aside): elsewhere the game's next paint goes on by
+     * itself (to a chapter's first line, or to the menu after the last line or in a chapter with no
+     * dialogue), and a key pressed then could reach the menu and take its first row.
+     */
     static void toPreBattleMenu() {
         pressUntil("the pre-battle menu", SELECT, new Check() {
             public boolean ok() {
-                return get("state") == 1600 && get("substate") == 105;
+                waitFor("a dialogue line or the menu", new Check() {
+                    public boolean ok() {
+                        int substate = get("substate");
+                        return get("state") == 1600
+                                && (substate == 105 || substate >= 300 && substate < 900 && substate != 500);
+                    }
+                });
+                return get("substate") == 105;
             }
         });
     }
